@@ -1,0 +1,18 @@
+package datalive.chatmeetgay.partnermedia.app_rtc_sample.call;
+
+/**
+ * Stateless Runnable; each run calls VideoCallActivity.Readysatedataa.
+ */
+public final class VideoCalll implements Runnable {
+    public static final VideoCalll INSTANCE = new VideoCalll();
+
+    /**
+     * The private constructor keeps INSTANCE as the only instance.
+     */
+    private  VideoCalll() {
+    }
+
+    public final void run() {
+        VideoCallActivity.Readysatedataa();
+    }
+}
