@@ -12,6 +12,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,9 +39,13 @@ public abstract class AppTest {
         FilesVariableData.BASE_URL = server.url();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void startFirebase() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "datalive.chatmeetgay.partnermedia.firebaseinitprovider");
         FirebaseDatabase.getInstance().getReference("waitingusers").removeValue();
     }
