@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +30,6 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallWaitActivi
  */
 public class AdsTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
-    String isadd;
-
-    @After
-    public void restore() {
-        FilesVariableData.isadd = isadd;
-    }
 
     @Test
     public void admobScreens() {
@@ -54,7 +47,6 @@ public class AdsTest extends AppTest {
      */
     void walk(String network) {
         loaded();
-        isadd = FilesVariableData.isadd;
         FilesVariableData.isadd = network;
         boolean admob = network.equalsIgnoreCase("admob");
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,18 +29,9 @@ public class AppStartTest extends AppTest {
     static final String PKG = "datalive.chatmeetgay.partnermedia";
     final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * Empty, so that loaded() waits for this start's ad settings.
-     */
-    @BeforeClass
-    public static void clearSettings() {
-        FilesVariableData.isadd = "";
-    }
-
     @After
     public void restore() {
         FilesVariableData.first_page = true;
-        clearSettings();
     }
 
     void signUp() {

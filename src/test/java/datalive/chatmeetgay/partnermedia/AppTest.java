@@ -51,11 +51,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test's Application appends the promoted apps again, as a new process would start empty.
+     * Each test's Application loads the settings and appends the promoted apps again, as a new
+     * process would start empty; an empty isadd lets loaded() see the new answer.
      */
     @After
     public void clearApps() {
         FilesVariableData.models.clear();
+        FilesVariableData.isadd = "";
     }
 
     /**

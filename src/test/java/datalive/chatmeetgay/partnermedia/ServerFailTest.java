@@ -42,7 +42,6 @@ public class ServerFailTest extends AppTest {
         });
         bad.start();
         FilesVariableData.BASE_URL = "http://127.0.0.1:" + bad.getAddress().getPort() + "/";
-        FilesVariableData.isadd = "";
         FilesVariableData.app_policy = "";
     }
 

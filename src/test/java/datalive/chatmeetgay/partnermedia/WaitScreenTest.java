@@ -86,6 +86,7 @@ public class WaitScreenTest extends AppTest {
 
     @Test
     public void backWithoutLastPageAsksBeforeLeaving() {
+        loaded();
         FilesVariableData.last_page = false;
         VideoCallWaitActivity wait = waitScreen();
         wait.onBackPressed();
