@@ -1,6 +1,6 @@
 /*
  * Stand-in for firebase-jobdispatcher: instead of Google Play services' scheduler, hands the job to
- * Android's own JobScheduler, under an id made from the tag, with the tag in the extras.
+ * Android's own JobScheduler, under an id made from the tag.
  */
 package com.firebase.jobdispatcher;
 
@@ -9,11 +9,8 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
-import android.os.PersistableBundle;
 
 public class GooglePlayDriver implements Driver {
-
-    static final String EXTRA_TAG = "tag";
 
     private final Context context;
 
@@ -32,10 +29,7 @@ public class GooglePlayDriver implements Driver {
                 }
             }
         }
-        PersistableBundle extras = new PersistableBundle();
-        extras.putString(EXTRA_TAG, job.tag);
         JobInfo.Builder builder = new JobInfo.Builder(id, new ComponentName(context, job.service))
-                .setExtras(extras)
                 .setPersisted(job.lifetime == Lifetime.FOREVER)
                 .setBackoffCriteria(job.retryStrategy.initialBackoffSeconds * 1000L, job.retryStrategy.policy);
         long start = job.trigger.windowStart * 1000L;

@@ -10,8 +10,4 @@ public class JobParameters {
     JobParameters(android.app.job.JobParameters params) {
         this.params = params;
     }
-
-    public String getTag() {
-        return params.getExtras().getString(GooglePlayDriver.EXTRA_TAG);
-    }
 }

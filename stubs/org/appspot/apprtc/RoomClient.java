@@ -119,22 +119,4 @@ public class RoomClient {
     public boolean isAudioEnabled() {
         return audioEnabled;
     }
-
-    public int getCaptureWidth() {
-        return captureWidth;
-    }
-
-    public int getCaptureHeight() {
-        return captureHeight;
-    }
-
-    public int getCaptureFramerate() {
-        return captureFramerate;
-    }
-
-    /** Number of clients now in the room with this id. */
-    public static int clientsIn(String roomId) {
-        List<RoomClient> room = ROOMS.get(roomId);
-        return room == null ? 0 : room.size();
-    }
 }
