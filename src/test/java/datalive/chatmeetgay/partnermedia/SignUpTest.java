@@ -43,8 +43,7 @@ import datalive.chatmeetgay.partnermedia.utils.PreferenceHandler;
 public class SignUpTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    // A sign-up's credential listener stays registered: let its delayed start fire now, not in
-    // a later test that clears the tree.
+    // A sign-up's delayed start may still be pending: let it fire now, not in a later test.
     @After
     public void dropCredentials() {
         FirebaseDatabase.getInstance().getReference("waitingusers").removeValue();
@@ -76,6 +75,28 @@ public class SignUpTest extends AppTest {
         intro.findViewById(R.id.done).performClick();
         next(VideoCallWaitActivity.class);
         assertTrue(introSeen());
+    }
+
+    @Test
+    public void collapsingCancelsAndASignInOpensTheIntroOnce() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.email_field)).setText("sam@example.com");
+        ((EditText) login.findViewById(R.id.name_field)).setText("Sam");
+        login.findViewById(R.id.female_radio).performClick();
+        View button = login.findViewById(R.id.sign_in_button);
+        button.performClick();
+        run(500);
+        button.performClick();
+        run(11000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        button.performClick();
+        run(500);
+        FirebaseDatabase.getInstance().getReference("waitingusers/credentials/" + new PreferenceHandler(app).getUID())
+                .setValue(new Credential("sam@example.com", "Sam", "male"));
+        run(10600);
+        next(IntroActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

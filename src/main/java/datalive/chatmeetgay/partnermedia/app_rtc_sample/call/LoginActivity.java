@@ -94,6 +94,8 @@ public class LoginActivity extends AppCompatActivity {
 
     boolean initial = true;
     private boolean isSourceValid = true;
+    // Holds the pending startCallActivity, so collapsing the button or leaving can cancel it.
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -224,8 +226,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void buttonClickDisable(Button button) {
-        // This reverses the collapse. For example, a 400 px button grows from 100 back to 400 over
-        // 300 ms, and the progress bar hides as the animation starts.
+        // This reverses the collapse and cancels the pending start. For example, a 400 px button
+        // grows from 100 back to 400 over 300 ms, and the progress bar hides as the animation starts.
+        handler.removeCallbacksAndMessages(null);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(buttonDefaultWidth / 4, buttonDefaultWidth);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -289,17 +292,18 @@ public class LoginActivity extends AppCompatActivity {
         // setValue replaces the whole node for this UID with the new Credential.
         currentRef.setValue(new Credential(email, name, gender));
 
-        // A value listener fires once with the current data and again on every later change. Each
-        // callback schedules its own startCallActivity 10000 ms later.
+        // A value listener fires once with the current data and again on every later change. Only
+        // the first callback is taken: it schedules startCallActivity 10000 ms later.
         currentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "initial");
                 Log.e(TAG, dataSnapshot.toString());
+                currentRef.removeEventListener(this);
 
-                // new Handler() binds to the calling thread's looper. Firebase delivers value
-                // events on the main thread, so startCallActivity runs there.
-                new Handler().postDelayed(new Runnable() {
+                // handler is bound to the main looper. Firebase delivers value events on the main
+                // thread, so startCallActivity runs there.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startCallActivity();
@@ -475,6 +479,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void init() {
