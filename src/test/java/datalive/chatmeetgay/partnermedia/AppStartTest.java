@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import datalive.chatmeetgay.partnermedia.LoadData.AppStartPage;
 import datalive.chatmeetgay.partnermedia.LoadData.App_Policy;
@@ -83,5 +84,15 @@ public class AppStartTest extends AppTest {
         run(6100);
         next(VideoCallWaitActivity.class);
         assertEquals(installs + 1, server.installs(PKG));
+    }
+
+    @Test
+    public void splashLeftWithBackRoutesNowhere() {
+        loaded();
+        ActivityController<SplashScree> splash = Robolectric.buildActivity(SplashScree.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        run(6500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -415,5 +415,12 @@ public class SplashScree extends Activity {
         super.onPause();
     }
 
+    // Leaving the splash before the countdown ends, e.g. with back, routes nowhere.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countdown.cancel();
+    }
+
 
 }
