@@ -41,6 +41,14 @@ public class AdsTest extends AppTest {
         walk("audience");
     }
 
+    @Test
+    public void noAdDialogOnAScreenLeftWithinASecond() {
+        loaded();
+        Robolectric.buildActivity(AppStartPage.class, new Intent(app, AppStartPage.class)).setup().get().finish();
+        run(1100);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /**
      * Walks splash, start page, sign-up, wait screen, matchmaking and rating with isadd set to
      * network.

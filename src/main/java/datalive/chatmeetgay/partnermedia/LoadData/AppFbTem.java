@@ -80,9 +80,9 @@ public class AppFbTem {
             @Override
             public void onAdLoaded(Ad ad) {
 
-                // Renders whatever mNativeBannerAd holds when the callback fires, and either
-                // loader may have replaced it by then.
-                View adView = NativeBannerAdView.render(context, mNativeBannerAd, NativeBannerAdView.Type.HEIGHT_100);
+                // Renders the ad that loaded, since either loader may have replaced
+                // mNativeBannerAd by then.
+                View adView = NativeBannerAdView.render(context, (NativeBannerAd) ad, NativeBannerAdView.Type.HEIGHT_100);
                 native_ad_container.addView(adView);
                 Log.d("Erro", "Native ad is loaded and ready to be displayed!");
 
@@ -135,7 +135,7 @@ public class AppFbTem {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View adView = NativeBannerAdView.render(context, mNativeBannerAd, NativeBannerAdView.Type.HEIGHT_50);
+                View adView = NativeBannerAdView.render(context, (NativeBannerAd) ad, NativeBannerAdView.Type.HEIGHT_50);
                 native_ad_container.addView(adView);
                 Log.d("Erro", "Native ad is loaded and ready to be displayed!");
 

@@ -1,5 +1,6 @@
 package datalive.chatmeetgay.partnermedia.LoadData;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -74,6 +75,10 @@ public class FilesVariableData {
             new Handler().postDelayed(new Runnable() { // delay in  ms
                 @Override
                 public void run() {
+                    // A screen left or destroyed within the delay gets no dialog.
+                    if (((Activity) ctx).isFinishing() || ((Activity) ctx).isDestroyed()) {
+                        return;
+                    }
                     // set dialog
                     final Dialog dialog = new Dialog(ctx, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
