@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.MakeRate;
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallActivity;
+import datalive.chatmeetgay.partnermedia.app_rtc_sample.view.PercentFrameLayout;
 
 /**
  * J9 the video call in the matched room.
@@ -78,6 +79,20 @@ public class CallTest extends AppTest {
         a.findViewById(R.id.button_call_switch_camera).performClick();
         assertTrue(local.isMirror());
         a.findViewById(R.id.button_call_disconnect).performClick();
+    }
+
+    @Test
+    public void videoSitsInItsRegionWhereverItsLayoutIs() {
+        PercentFrameLayout layout = new PercentFrameLayout(RuntimeEnvironment.getApplication());
+        View video = new View(layout.getContext());
+        layout.addView(video);
+        layout.setPosition(50, 50, 50, 50);
+        int exactly400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        layout.measure(exactly400, exactly400);
+        layout.layout(100, 60, 500, 460);
+        assertEquals(200, video.getLeft());
+        assertEquals(200, video.getTop());
+        assertEquals(400, video.getRight());
     }
 
     private static VideoCallActivity call(String room) {

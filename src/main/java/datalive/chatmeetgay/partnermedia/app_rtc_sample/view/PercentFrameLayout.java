@@ -64,8 +64,9 @@ public class PercentFrameLayout extends ViewGroup {
     // Sub-view size in pixels.
     final int childWidth = width * widthPercent / 100;
     final int childHeight = height * heightPercent / 100;
-    final int startLeft = left + width * xPercent / 100;
-    final int startTop = top + height * yPercent / 100;
+    // Children are placed relative to this view, so its own left and top are not added.
+    final int startLeft = width * xPercent / 100;
+    final int startTop = height * yPercent / 100;
 
     for (int i = 0; i < getChildCount(); ++i) {
       final View child = getChildAt(i);
