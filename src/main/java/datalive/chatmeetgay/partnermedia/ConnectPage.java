@@ -106,6 +106,8 @@ public class ConnectPage extends android.app.Activity {
     private boolean weCalling = false;
 
     private TelephonyManager telephonyManager;
+    private CallStateListener phoneStateListener;
+    private ValueEventListener currentListener;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd1;
     String roomid;
@@ -155,7 +157,7 @@ public class ConnectPage extends android.app.Activity {
             try {
                 startActivity(browsableViewIntent(getIntent().getStringExtra("packagename")));
             } catch (ActivityNotFoundException e) {
-                startActivity(browsableViewIntent(getIntent().getStringExtra("packagename")));
+                Log.e(TAG, "no app opens the notification link");
             }
         }
 
@@ -311,7 +313,7 @@ public class ConnectPage extends android.app.Activity {
         //  call listener when the uid_temp of uid_perm is set
         //  other person has found the room
 
-        currentRef.addValueEventListener(new ValueEventListener() {
+        currentListener = currentRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 log("setCurrentFirebaseListeners onChange");
@@ -352,7 +354,7 @@ public class ConnectPage extends android.app.Activity {
 
     private void checkAppSource() {
         // register listener when a call is recieved
-        CallStateListener phoneStateListener = new CallStateListener();
+        phoneStateListener = new CallStateListener();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -430,9 +432,9 @@ public class ConnectPage extends android.app.Activity {
                                 Log.e(TAG, "start clicked");
 
                                 if (Connection.isConnected(ConnectPage.this)) {
-                                    // handlerBoolean stays true until a call launches, the search
-                                    // is cancelled or the phone rings. stopWaiting acts only while
-                                    // it is true.
+                                    // handlerBoolean stays true until a match connects, the search
+                                    // is cancelled, the phone rings or the screen is destroyed.
+                                    // stopWaiting acts only while it is true.
                                     isStarted = true;
                                     checkForOtherPerson();
                                     handlerBoolean = true;
@@ -559,7 +561,8 @@ public class ConnectPage extends android.app.Activity {
                     for (DataSnapshot snap : dataSnapshot.getChildren()) {
                         User user = snap.getValue(User.class);
                         count++;
-                        if (user != null && user.isWaiting()) {
+                        // A stale entry of our own is not a match.
+                        if (user != null && user.isWaiting() && !perm_uid.equals(user.getUid_perm())) {
                             callThisPerson(user);
                             // The listener is removed as soon as a decision is made. Otherwise
                             // later pool changes, including our own write below, would run
@@ -631,6 +634,8 @@ public class ConnectPage extends android.app.Activity {
 
     private void connectToRoom(String roomId) {
         roomid = roomId;
+        // Matched: the stopWaiting timer must not end the screen while an ad delays the call.
+        handlerBoolean = false;
 
         // The Facebook ad is checked first. The call itself starts from that ad's dismiss or close
         // callback, not here.
@@ -786,6 +791,18 @@ public class ConnectPage extends android.app.Activity {
             currentRef.removeValue();
     }
 
+
+    /**
+     * Detaches the node and phone listeners and makes a pending stopWaiting timer a no-op, so a
+     * screen left while waiting takes no part in later matches.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerBoolean = false;
+        currentRef.removeEventListener(currentListener);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
 
     /**
      * Returns "0" when the key is absent.

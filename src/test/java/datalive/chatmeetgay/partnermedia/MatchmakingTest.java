@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,28 @@ public class MatchmakingTest extends AppTest {
         assertFalse(read(uid).exists());
         run(10000);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPageLeftWhileWaitingTakesNoPartInTheNext() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        PreferenceHandler preferences = new PreferenceHandler(RuntimeEnvironment.getApplication());
+        preferences.setUID(UUID.randomUUID().toString());
+        preferences.insertAgreement(false);
+        ActivityController<ConnectPage> left = Robolectric.buildActivity(ConnectPage.class).setup();
+        run(500);
+        left.pause().stop().destroy();
+        ConnectPage page = Robolectric.buildActivity(ConnectPage.class).setup().get();
+        run(500);
+        open(UUID.randomUUID().toString());
+        run(500);
+        for (int i = 0; i < 2; i++) { // the caller's call and the new page's, not the left one's
+            assertEquals(VideoCallActivity.class.getName(), started(page).intent.getComponent().getClassName());
+        }
+        assertNull(started(page));
+        int toasts = ShadowToast.shownToastCount();
+        run(10000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

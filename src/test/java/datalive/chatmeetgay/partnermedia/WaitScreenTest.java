@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import datalive.chatmeetgay.partnermedia.LoadData.FilesVariableData;
 import datalive.chatmeetgay.partnermedia.LoadData.LastPageApp;
@@ -116,5 +121,18 @@ public class WaitScreenTest extends AppTest {
         Intent view = started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(link, view.getDataString());
+
+        // With no app installed that opens it, both screens that take the notification still open.
+        // Only the permission dialog resolves.
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo permissions = new ResolveInfo();
+        permissions.activityInfo = new ActivityInfo();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+                .setPackage("org.robolectric.permissioncontroller"), permissions);
+        shadowOf(app).checkActivities(true);
+        for (Class<? extends Activity> screen : Arrays.asList(VideoCallWaitActivity.class, ConnectPage.class)) {
+            assertFalse(Robolectric.buildActivity(screen, new Intent(app, screen)
+                    .putExtra("SERVER_NOTIFICATION", true).putExtra("packagename", link)).setup().get().isFinishing());
+        }
     }
 }

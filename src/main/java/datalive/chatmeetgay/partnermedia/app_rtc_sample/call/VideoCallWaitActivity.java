@@ -87,6 +87,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
     private final int CONNECTED_FLAG = 112;
     private final int ERROR_FLAG = -112;
     private TelephonyManager telephonyManager;
+    private CallStateListener phoneStateListener;
     private String TAG = VideoCallWaitActivity.class.getSimpleName();
     private boolean calling = false;
     private boolean searching = false;
@@ -271,7 +272,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getIntent().getStringExtra("packagename"))));
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getIntent().getStringExtra("packagename"))));
+                Log.e(TAG, "no app opens the notification link");
             }
         }
 
@@ -404,7 +405,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
             }
         });
 
-        CallStateListener phoneStateListener = new CallStateListener();
+        phoneStateListener = new CallStateListener();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -442,6 +443,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
         super.onDestroy();
         if(currentRef!=null)
         currentRef.removeValue();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
