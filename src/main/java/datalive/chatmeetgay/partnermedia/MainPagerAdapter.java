@@ -23,9 +23,9 @@ public class MainPagerAdapter extends ZMutiViewFragmentPagerAdapter {
 
     @Override
     public Fragment getFragmentItem(int position) {
-        // Each page's fragment comes from frame1.m27178a, given its position and the ints array
+        // Each page's fragment comes from frame1.newInstance, given its position and the ints array
         // passed in.
-        return frame1.m27178a(position, this.ints);
+        return frame1.newInstance(position, this.ints);
 
     }
 }

@@ -51,8 +51,8 @@ public class AppClass extends Application {
         MultiDex.install(AppClass.this);
         // Both requests are asynchronous. Their replies fill FilesVariableData later, so code that
         // runs right after startup can still see the default values.
-        getResponsead();
-        getResponse();
+        requestAdSettings();
+        requestAppGrid();
 
         AudienceNetworkAds.initialize(this);
         // ad_appid is still the value from before the server reply. Retrofit delivers callbacks on
@@ -109,7 +109,7 @@ public class AppClass extends Application {
      * this app's package overwrites the fields. If several match, the last one wins; if none
      * match, every field keeps its default.
      */
-    private void responsedata(String response) {
+    private void parseAdSettings(String response) {
         try {
 
             // A missing key or a wrong type throws JSONException and skips all later steps. Fields
@@ -259,7 +259,7 @@ public class AppClass extends Application {
     //////////////////////        For local promotions adapter response       ///////////////////////
 
 
-    private void getadapterresponse(String jsonString) {
+    private void parseAppGrid(String jsonString) {
 
         // Expects app_policy, app_moreapp and a "data" array of appName, appIcon and
         // appPackageName. A missing key stops the loop but keeps the models already added.
@@ -305,7 +305,7 @@ public class AppClass extends Application {
 
     /////////////////////////////////////////////////////////////////////
 
-    private void getResponse() {
+    private void requestAppGrid() {
 
         // The scalars converter hands the body over as a raw String, which is parsed by hand
         // below.
@@ -334,7 +334,7 @@ public class AppClass extends Application {
 
                         String jsonResponse = response.body().toString();
 
-                        getadapterresponse(jsonResponse);
+                        parseAppGrid(jsonResponse);
                     } else {
                         Log.i("onEmptyResponse", "Returned empty response");
                     }
@@ -350,7 +350,7 @@ public class AppClass extends Application {
 
 
     //getting responce for adds
-    private void getResponsead(){
+    private void requestAdSettings(){
 
         // Failures and non-2xx replies are ignored, so the ad fields keep their defaults.
         Retrofit retrofit = new Retrofit.Builder()
@@ -372,7 +372,7 @@ public class AppClass extends Application {
 
                         String jsonResponse = response.body().toString();
 
-                        responsedata(jsonResponse);
+                        parseAdSettings(jsonResponse);
                     } else {
                         Log.i("onEmptyResponse", "Returned empty response");
                     }

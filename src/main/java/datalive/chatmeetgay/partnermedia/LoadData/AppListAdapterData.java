@@ -66,7 +66,7 @@ public class AppListAdapterData extends RecyclerView.Adapter<AppListAdapterData.
                 .into(viewHolder.appIcone);
 
 
-        viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.appLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class AppListAdapterData extends RecyclerView.Adapter<AppListAdapterData.
         private TextView appName;
         private TextView install;
         private ImageView appIcone;
-        LinearLayout relativeLayout;
+        LinearLayout appLayout;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -106,7 +106,7 @@ public class AppListAdapterData extends RecyclerView.Adapter<AppListAdapterData.
             appName = (TextView)itemView.findViewById(R.id.appname);
             install = (TextView)itemView.findViewById(R.id.txtInstall);
             appIcone = (ImageView) itemView.findViewById(R.id.imglogo);
-            relativeLayout=(LinearLayout) itemView.findViewById(R.id.ll_app);
+            appLayout=(LinearLayout) itemView.findViewById(R.id.ll_app);
         }
     }
 }

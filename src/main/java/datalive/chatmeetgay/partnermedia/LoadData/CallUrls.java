@@ -17,7 +17,7 @@ public interface CallUrls {
 
     @FormUrlEncoded
     @POST("partner/SaveAppCount.php")
-    Call<String> postdwn(@Field("packageName")String packageName);
+    Call<String> saveAppCount(@Field("packageName")String packageName);
 
     @FormUrlEncoded
     @POST("/Adresponse/examplestudio/gayvideocall.json")

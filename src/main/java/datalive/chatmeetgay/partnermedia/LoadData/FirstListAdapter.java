@@ -58,7 +58,7 @@ public class FirstListAdapter extends RecyclerView.Adapter<FirstListAdapter.View
 
         // A new listener replaces the old one on every bind, so a recycled cell always opens the
         // package for its current position.
-        viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.appLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String packageName = adsModels.get(position).getAppPackageName();
@@ -80,14 +80,14 @@ public class FirstListAdapter extends RecyclerView.Adapter<FirstListAdapter.View
         /**
          * Bound to the LinearLayout ll_app; it is the tap target for the whole cell.
          */
-        LinearLayout relativeLayout;
+        LinearLayout appLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
             appName = itemView.findViewById(R.id.appname);
             txtInstall = itemView.findViewById(R.id.txtInstall);
             appIcone = itemView.findViewById(R.id.imglogo);
-            relativeLayout = itemView.findViewById(R.id.ll_app);
+            appLayout = itemView.findViewById(R.id.ll_app);
         }
     }
 

@@ -74,12 +74,12 @@ public class SplashScree extends Activity {
      * Posts the package name to BASE_URL. The response is only logged and a failure is ignored, so
      * the splash flow never waits on or depends on this call.
      */
-    private void dwdcount() {
+    private void saveInstallCount() {
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(FilesVariableData.BASE_URL).addConverterFactory(ScalarsConverterFactory.create()).build();
 
         final CallUrls callUrls = retrofit.create(CallUrls.class);
-        Call<String> call = callUrls.postdwn(this.getPackageName());
+        Call<String> call = callUrls.saveAppCount(this.getPackageName());
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -115,7 +115,7 @@ public class SplashScree extends Activity {
         // and returned false.
         if (!checkNewInstall(this))
 
-            dwdcount();
+            saveInstallCount();
 
         pd = new ProLoadData(this);
         // Any isadd value other than "admob" (case-insensitive) takes the Facebook path.

@@ -17,7 +17,7 @@ public class frame1 extends Fragment {
     /**
      * The page for position, showing images[position].
      */
-    public static frame1 m27178a(int position, int[] images) {
+    public static frame1 newInstance(int position, int[] images) {
         Bundle args = new Bundle();
         args.putInt(IMAGE, images[position]);
         frame1 fragment = new frame1();

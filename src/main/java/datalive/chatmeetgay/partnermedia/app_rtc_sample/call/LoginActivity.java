@@ -166,18 +166,18 @@ public class LoginActivity extends AppCompatActivity {
 
 
         // Each pager gets its own duration, for example 750 for the fourth and 9000 for the third.
-        Autoviewpagerma(zAutoViewPager, mainPagerAdapter, 1000);
-        Autoviewpagerma(zAutoViewPager1, mainPagerAdapter1, 1200);
-        Autoviewpagerma(zAutoViewPager2, mainPagerAdapter2, 9000);
-        Autoviewpagerma(zAutoViewPager3, mainPagerAdapter3, 750);
-        Autoviewpagerma(zAutoViewPager4, mainPagerAdapter4, 800);
-        Autoviewpagerma(zAutoViewPager5, mainPagerAdapter5, 1600);
-        Autoviewpagerma(zAutoViewPager6, mainPagerAdapter6, 1100);
-        Autoviewpagerma(zAutoViewPager7, mainPagerAdapter7, 700);
-        Autoviewpagerma(zAutoViewPager8, mainPagerAdapter8, 1800);
-        Autoviewpagerma(zAutoViewPager9, mainPagerAdapter9, 1100);
-        Autoviewpagerma(zAutoViewPager10, mainPagerAdapter10, 800);
-        Autoviewpagerma(zAutoViewPager11, mainPagerAdapter11, 2000);
+        startAutoPager(zAutoViewPager, mainPagerAdapter, 1000);
+        startAutoPager(zAutoViewPager1, mainPagerAdapter1, 1200);
+        startAutoPager(zAutoViewPager2, mainPagerAdapter2, 9000);
+        startAutoPager(zAutoViewPager3, mainPagerAdapter3, 750);
+        startAutoPager(zAutoViewPager4, mainPagerAdapter4, 800);
+        startAutoPager(zAutoViewPager5, mainPagerAdapter5, 1600);
+        startAutoPager(zAutoViewPager6, mainPagerAdapter6, 1100);
+        startAutoPager(zAutoViewPager7, mainPagerAdapter7, 700);
+        startAutoPager(zAutoViewPager8, mainPagerAdapter8, 1800);
+        startAutoPager(zAutoViewPager9, mainPagerAdapter9, 1100);
+        startAutoPager(zAutoViewPager10, mainPagerAdapter10, 800);
+        startAutoPager(zAutoViewPager11, mainPagerAdapter11, 2000);
 
 
     }
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
             signInButton.post(new Runnable() {
                 @Override
                 public void run() {
-                    LoginDataValueee();
+                    saveButtonWidth();
                 }
             });
             Drawable drawable = progressBar.getIndeterminateDrawable();
@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public void LoginDataValueee() {
+    public void saveButtonWidth() {
         // This stores the full width that the two size animations expand back to and shrink from.
         buttonDefaultWidth = signInButton.getMeasuredWidth();
     }
@@ -233,7 +233,7 @@ public class LoginActivity extends AppCompatActivity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                ClickDisbleDatata(button, animation);
+                setAnimatedWidth(button, animation);
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -321,7 +321,7 @@ public class LoginActivity extends AppCompatActivity {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                Clickenabledataa(button, animation);
+                setAnimatedWidth(button, animation);
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -345,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
      * The animator holds Integer values, so the cast is safe. requestLayout is needed because
      * changing the width in LayoutParams alone does not redraw the button.
      */
-    static void Clickenabledataa(Button btn, ValueAnimator animation1) {
+    static void setAnimatedWidth(Button btn, ValueAnimator animation1) {
         btn.getLayoutParams().width = (int) animation1.getAnimatedValue();
         btn.requestLayout();
     }
@@ -387,15 +387,6 @@ public class LoginActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * Same as Clickenabledataa: the width goes from the animated value to LayoutParams, then
-     * layout is requested.
-     */
-    static void ClickDisbleDatata(Button btn, ValueAnimator animation1) {
-        btn.getLayoutParams().width = (int) animation1.getAnimatedValue();
-        btn.requestLayout();
-    }
-
     private boolean isEmailValid(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
@@ -423,7 +414,7 @@ public class LoginActivity extends AppCompatActivity {
         return myJob;
     }
 
-    public void Autoviewpagerma(ZAutoViewPager zAutoViewPager, MainPagerAdapter adapter, int duration) {
+    public void startAutoPager(ZAutoViewPager zAutoViewPager, MainPagerAdapter adapter, int duration) {
         zAutoViewPager.setSwipe(true);
         zAutoViewPager.setAni(true);
         zAutoViewPager.setAdapter(adapter);

@@ -102,7 +102,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
                     // Navigation happens here after the ad closes, not in the click handler. The
                     // reload keeps an ad ready if the user comes back and taps again.
                     public void onAdClosed() {
-                        Ratingcallmain();
+                        openWaitScreen();
                         mInterstitialAd2.loadAd(new AdRequest.Builder().build());
 
                     }
@@ -124,7 +124,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
 
                             // Dismissing the Facebook ad is what moves on to the wait screen; the
                             // click handler does not navigate in this case.
-                            Ratingcallmain();
+                            openWaitScreen();
 
 
                         }
@@ -176,7 +176,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
 
         game_icon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View env) {
+            public void onClick(View v) {
                 Intent i = new Intent(MakeRate.this, PlayGames.class);
                 startActivity(i);
             }
@@ -240,7 +240,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
                         }
                     }, 1000);
                 } else {
-                    CreateRatingdata();
+                    openWaitScreen();
                 }
             }
 
@@ -248,7 +248,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
         });
 
 
-        // Same flow as Cancel, except the no-ad case calls Ratingcallmain.
+        // Same flow as Cancel.
         submitButton.setOnClickListener(v -> {
 
 
@@ -274,7 +274,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
                         }
                     }, 1000);
                 } else {
-                    Ratingcallmain();
+                    openWaitScreen();
                 }
             }
 
@@ -286,16 +286,9 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
 
 
     /**
-     * Starts the same screen as Ratingcallmain; no rating value is passed along.
+     * No rating value is passed along.
      */
-    public void CreateRatingdata() {
-
-        startActivity(new Intent(MakeRate.this, VideoCallWaitActivity.class));
-
-    }
-
-
-    public void Ratingcallmain() {
+    public void openWaitScreen() {
         startActivity(new Intent(MakeRate.this, VideoCallWaitActivity.class));
     }
 

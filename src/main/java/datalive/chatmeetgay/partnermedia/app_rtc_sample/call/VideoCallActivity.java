@@ -27,7 +27,7 @@ public class VideoCallActivity extends AppCompatActivity implements OnCallEvents
     private static final String TAG = "VideoCallActivity";
 
     /**
-     * Call screens between onCreate and onDestroy. Readysatedataa works on these.
+     * Call screens between onCreate and onDestroy. markConnectedCalls works on these.
      */
     private static final List<VideoCallActivity> screens = new ArrayList<>();
 
@@ -77,7 +77,7 @@ public class VideoCallActivity extends AppCompatActivity implements OnCallEvents
      * Run through VideoCalll.INSTANCE once a call connects: each screen whose call is connected
      * reports CONNECTED_FLAG and moves its own video to the corner.
      */
-    public static void Readysatedataa() {
+    public static void markConnectedCalls() {
         for (VideoCallActivity screen : screens) {
             if (screen.client.isConnected()) {
                 screen.setResult(CONNECTED_FLAG);

@@ -97,7 +97,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
     private Button startCallButton;
     private String otherUid = "";
     private SpinKitView spinKitView;
-    private String string, temp_uid;
+    private String currentRoom, temp_uid;
     private PreferenceHandler preferenceHandler;
 
     private boolean weCalling = false;
@@ -123,11 +123,11 @@ public class VideoCallWaitActivity extends AppCompatActivity {
     DatabaseReference rootRef = null;
 
     public void showExitDialog() {
-        final Dialog dialog3 = new Dialog(this, R.style.MyDialog);
-        dialog3.setCanceledOnTouchOutside(true);
-        dialog3.setContentView(R.layout.dialog_app_exit);
-        dialog3.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        RelativeLayout adcontainer = dialog3.findViewById(R.id.adMobView1);
+        final Dialog dialog = new Dialog(this, R.style.MyDialog);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(R.layout.dialog_app_exit);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        RelativeLayout adcontainer = dialog.findViewById(R.id.adMobView1);
         if (FilesVariableData.isshow) {
             if (FilesVariableData.isadd.equalsIgnoreCase("admob"))
             {
@@ -138,8 +138,8 @@ public class VideoCallWaitActivity extends AppCompatActivity {
 
             }
         }
-        cancel = dialog3.findViewById(R.id.cancle);
-        exit = dialog3.findViewById(R.id.exit);
+        cancel = dialog.findViewById(R.id.cancle);
+        exit = dialog.findViewById(R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        dialog3.dismiss();
+                        dialog.dismiss();
                         if (interstitialAd2 != null && interstitialAd2.isAdLoaded()) {
                             pd.show();
                             new Handler().postDelayed(new Runnable() {
@@ -194,7 +194,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                       dialog3.dismiss();
+                       dialog.dismiss();
                     }
                     @Override
                     public void onAnimationRepeat(Animation animation) {
@@ -206,7 +206,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
             }
         });
 
-        dialog3.show();
+        dialog.show();
     }
 
     @Override
@@ -262,8 +262,8 @@ public class VideoCallWaitActivity extends AppCompatActivity {
 
 
         Log.e(TAG, "permanentUID = " + perm_uid);
-        string = getUid();
-        temp_uid = string;
+        currentRoom = getUid();
+        temp_uid = currentRoom;
         init();
         String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("Firebase", "token " + (token != null ? "available" : "null"));
@@ -459,12 +459,12 @@ public class VideoCallWaitActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 log("setCurrentFirebaseListeners onChange");
                 if (dataSnapshot.exists()) {
-                    User value1 = dataSnapshot.getValue(User.class);
-                    Log.e(TAG + "setCurrentFirebase ", "datachange Value is: " + value1.getUid_perm());
-                    if (!firstSnapshot && !value1.isWaiting() && searching) {
+                    User user = dataSnapshot.getValue(User.class);
+                    Log.e(TAG + "setCurrentFirebase ", "datachange Value is: " + user.getUid_perm());
+                    if (!firstSnapshot && !user.isWaiting() && searching) {
                         Log.e(TAG, "value is waiting");
                         weCalling = false;
-                        otherUid = value1.getOtheruid();
+                        otherUid = user.getOtheruid();
                         connect();
                     } else {
                         Log.e(TAG, "value is not waiting");
@@ -552,8 +552,8 @@ public class VideoCallWaitActivity extends AppCompatActivity {
         } else if (resultCode == CONNECTED_FLAG) {
             currentRef.removeValue();
             Log.e(TAG, "Connected");
-            string = getUid();
-            temp_uid = string;
+            currentRoom = getUid();
+            temp_uid = currentRoom;
             startCallButton.setText("Start");
             spinKitView.setVisibility(View.INVISIBLE);
             searching = false;
@@ -573,12 +573,12 @@ public class VideoCallWaitActivity extends AppCompatActivity {
 
     public void startNewCall() {
         Log.e(TAG, "startNewCall called");
-        string=temp_uid=getUid();
+        currentRoom=temp_uid=getUid();
         handlerBoolean = true;
-        new Handler().postDelayed(() -> Waitngcallmaindata(), 8000);
+        new Handler().postDelayed(() -> searchForPartner(), 8000);
     }
 
-    public void Waitngcallmaindata() {
+    public void searchForPartner() {
         Log.e(TAG, "inside handler");
         searching = true;
         if (Connection.isConnected(this)) {
@@ -615,7 +615,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
     private void connect() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            connectToRoom(string);
+            connectToRoom(currentRoom);
         } else {
             EasyPermissions.requestPermissions(this, "Need some permissions", RC_CALL, perms);
         }
@@ -649,7 +649,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
         Log.e(TAG, "other person ref " + otherPersonReference.toString());
         otherPersonReference.setValue(new User(user.getUid_perm(), user.getUid_temp(), otherUid, false));
         Log.e(TAG, "update other person");
-        string = user.getUid_temp();
+        currentRoom = user.getUid_temp();
         connect();
 
     }
@@ -731,8 +731,8 @@ public class VideoCallWaitActivity extends AppCompatActivity {
                 long size = snapshot.getChildrenCount();
                 if (snapshot.exists() && size >= 1) {
                     long i = 0;
-                    for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                        User value = snapshot1.getValue(User.class);
+                    for (DataSnapshot child : snapshot.getChildren()) {
+                        User value = child.getValue(User.class);
                         i++;
                         if (value != null && value.isWaiting()) {
                             // call that person

@@ -1,7 +1,7 @@
 package datalive.chatmeetgay.partnermedia.app_rtc_sample.call;
 
 /**
- * Stateless Runnable; each run calls VideoCallActivity.Readysatedataa.
+ * Stateless Runnable; each run calls VideoCallActivity.markConnectedCalls.
  */
 public final class VideoCalll implements Runnable {
     public static final VideoCalll INSTANCE = new VideoCalll();
@@ -13,6 +13,6 @@ public final class VideoCalll implements Runnable {
     }
 
     public final void run() {
-        VideoCallActivity.Readysatedataa();
+        VideoCallActivity.markConnectedCalls();
     }
 }
