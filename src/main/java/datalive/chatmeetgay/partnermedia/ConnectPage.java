@@ -190,7 +190,7 @@ public class ConnectPage extends android.app.Activity {
                     public void onAdClosed() {
                         try {
                             Intent intent = new Intent(ConnectPage.this, VideoCallActivity.class);
-                            intent.putExtra("org.appspot.apprtc.ROOMID", roomid);
+                            intent.putExtra(VideoCallActivity.EXTRA_ROOMID, roomid);
                             _calling = true;
                             handlerBoolean = false;
                             startActivityForResult(intent, CONNECTION_REQUEST);
@@ -229,7 +229,7 @@ public class ConnectPage extends android.app.Activity {
 
                             try {
                                 Intent intent = new Intent(ConnectPage.this, VideoCallActivity.class);
-                                intent.putExtra("org.appspot.apprtc.ROOMID", roomid);
+                                intent.putExtra(VideoCallActivity.EXTRA_ROOMID, roomid);
                                 _calling = true;
                                 handlerBoolean = false;
                                 startActivityForResult(intent, CONNECTION_REQUEST);
@@ -665,7 +665,7 @@ public class ConnectPage extends android.app.Activity {
         } else {
             try {
                 Intent intent = new Intent(this, VideoCallActivity.class);
-                intent.putExtra("org.appspot.apprtc.ROOMID", roomId);
+                intent.putExtra(VideoCallActivity.EXTRA_ROOMID, roomId);
                 // _calling keeps onStop from touching the database during the call.
                 // handlerBoolean=false makes the pending stopWaiting timer a no-op.
                 _calling = true;

@@ -78,10 +78,8 @@ public class AppClass extends Application {
      * Returns the instance set in onCreate, or null if onCreate has not run yet.
      */
     public static AppClass getInstance() {
-        synchronized(AppClass.class) {
-            synchronized (AppClass.class) {
-                return instance;
-            }
+        synchronized (AppClass.class) {
+            return instance;
         }
 
     }

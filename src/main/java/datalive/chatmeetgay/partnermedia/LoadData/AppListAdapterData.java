@@ -18,9 +18,7 @@ import com.bumptech.glide.Glide;
 
 import datalive.chatmeetgay.partnermedia.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Shows LocalAds entries with name, icon and a blinking install label. A tap opens the app's Play
@@ -78,9 +76,6 @@ public class AppListAdapterData extends RecyclerView.Adapter<AppListAdapterData.
 
             }
         });
-        Random r = new Random();
-        double randomValue = 3 + (5 - 3) * r.nextDouble();
-        DecimalFormat df = new DecimalFormat("###.#");
         // The blink animation is set again on every bind, including on recycled views.
         viewHolder.install.setAnimation( AnimationUtils.loadAnimation(context,R.anim.blink));
 
@@ -103,10 +98,10 @@ public class AppListAdapterData extends RecyclerView.Adapter<AppListAdapterData.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            appName = (TextView)itemView.findViewById(R.id.appname);
-            install = (TextView)itemView.findViewById(R.id.txtInstall);
-            appIcone = (ImageView) itemView.findViewById(R.id.imglogo);
-            appLayout=(LinearLayout) itemView.findViewById(R.id.ll_app);
+            appName = itemView.findViewById(R.id.appname);
+            install = itemView.findViewById(R.id.txtInstall);
+            appIcone = itemView.findViewById(R.id.imglogo);
+            appLayout = itemView.findViewById(R.id.ll_app);
         }
     }
 }

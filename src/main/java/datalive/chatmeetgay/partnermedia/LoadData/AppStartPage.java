@@ -86,9 +86,7 @@ public class AppStartPage extends AppCompatActivity {
 
             } else {
                 SavePreferences("curr_date", currentDate);
-                // The two literals join into the single key "jsonObject".
-                SavePreferences("json" +
-                        "Object", "0");
+                SavePreferences("jsonObject", "0");
             }
         } else {
             SavePreferences("curr_date", currentDate);
@@ -331,7 +329,7 @@ public class AppStartPage extends AppCompatActivity {
      */
     public static boolean checkNewInstall(Context context) {
 
-        SharedPreferences appSharedPref = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences appSharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         boolean installpref = appSharedPref.getBoolean(INSTALL_PREF, false);
 
         if (!installpref) {
@@ -380,8 +378,7 @@ public class AppStartPage extends AppCompatActivity {
     private String getpreferences(String key){
         SharedPreferences sharedPreferences = getSharedPreferences("pref",
                 MODE_PRIVATE);
-        String recive_key = sharedPreferences.getString(key, "0");
-        return  recive_key;
+        return sharedPreferences.getString(key, "0");
     }
 
 }

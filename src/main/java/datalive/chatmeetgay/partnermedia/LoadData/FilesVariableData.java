@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import datalive.chatmeetgay.partnermedia.R;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Process-wide mutable settings: ad unit ids, flags and URLs. The empty strings are defaults until
@@ -86,8 +85,7 @@ public class FilesVariableData {
                     dialog.setContentView(R.layout.inter_ad_dialog);
                     dialog.setTitle("Inter Ad Dialog");
 
-                    ImageView image = (ImageView) dialog.findViewById(R.id.img_interad);
-                    new Random();
+                    ImageView image = dialog.findViewById(R.id.img_interad);
                     try {
                         // The catch only covers exceptions thrown while starting the Glide
                         // request; load failures arrive later and are not caught here.
@@ -106,7 +104,7 @@ public class FilesVariableData {
 
                     dialog.show();
 
-                    ImageButton declineButton = (ImageButton) dialog.findViewById(R.id.declineButton);
+                    ImageButton declineButton = dialog.findViewById(R.id.declineButton);
                     declineButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -343,10 +343,9 @@ public class SplashScree extends Activity {
 
                     }
                 } else {
-                    // This is the same static FbInterstial loaded in onCreate, read through the
-                    // instance.
-                    if (fm.FbInterstial != null) {
-                        if (fm.FbInterstial.isAdLoaded()) {
+                    // The FbInterstial loaded in onCreate.
+                    if (FbAdManager.FbInterstial != null) {
+                        if (FbAdManager.FbInterstial.isAdLoaded()) {
                             pd.show();
 
                             // The ad shows after 1.5 s. The return skips the routing below,
@@ -356,7 +355,7 @@ public class SplashScree extends Activity {
                                 @Override
                                 public void run() {
                                     FilesVariableData.ads_flag = true;
-                                    fm.FbInterstial.show();
+                                    FbAdManager.FbInterstial.show();
                                 }
                             }, 1500);
                             return;

@@ -401,7 +401,7 @@ public class LoginActivity extends AppCompatActivity {
      * it across reboots, and it needs any network connection.
      */
     public static Job createJob(FirebaseJobDispatcher mDispatcher) {
-        Job myJob = mDispatcher.newJobBuilder()
+        return mDispatcher.newJobBuilder()
                 .setLifetime(Lifetime.FOREVER)
                 .setService(NotificationJobService.class)
                 .setTag("NotificationJob")
@@ -411,7 +411,6 @@ public class LoginActivity extends AppCompatActivity {
                 .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build();
-        return myJob;
     }
 
     public void startAutoPager(ZAutoViewPager zAutoViewPager, MainPagerAdapter adapter, int duration) {

@@ -60,10 +60,10 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
-        TextView tv1 = (TextView) this.findViewById(R.id.badRating);
-        TextView tv2 = (TextView) this.findViewById(R.id.averageRating);
-        TextView tv3 = (TextView) this.findViewById(R.id.niceRating);
-        TextView tv4 = (TextView) this.findViewById(R.id.veryNiceRating);
+        TextView tv1 = findViewById(R.id.badRating);
+        TextView tv2 = findViewById(R.id.averageRating);
+        TextView tv3 = findViewById(R.id.niceRating);
+        TextView tv4 = findViewById(R.id.veryNiceRating);
 
         tv1.setOnClickListener(this);
         tv2.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
         }
 
 
-        ImageView game_icon = (ImageView) findViewById(R.id.game_icon);
+        ImageView game_icon = findViewById(R.id.game_icon);
 
         Animation shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_animation);
         game_icon.setAnimation(shakeAnimation);
@@ -187,7 +187,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
         }
 
 
-        linear = (LinearLayout)findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
 
         // The native ad uses isShow, a separate flag from the isshow that gates interstitials.
         if (FilesVariableData.isShow) {
@@ -199,7 +199,7 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
                 // The Facebook container is made visible before loading; the loader also receives
                 // it.
                 linear.setVisibility(View.VISIBLE);
-                native_ad_container = (NativeAdLayout) findViewById(R.id.native_ad_container33);
+                native_ad_container = findViewById(R.id.native_ad_container33);
                 AppFbTem.loadNativeAd(MakeRate.this, native_ad_container, FilesVariableData.fb_native2,linear);
 
             }
@@ -210,8 +210,8 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
             FilesVariableData.adsdialog(MakeRate.this);
         }
 
-        cancelButton = (Button) findViewById(R.id.cancelButton);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        cancelButton = findViewById(R.id.cancelButton);
+        submitButton = findViewById(R.id.submitButton);
 
 
         cancelButton.setOnClickListener(v -> {
@@ -361,13 +361,13 @@ public class MakeRate extends AppCompatActivity implements View.OnClickListener 
     }
 
     private String getpreferences(String key) {
-        // Mode 0 is MODE_PRIVATE. A missing key returns "0", never null.
-        SharedPreferences prfs = getSharedPreferences("pref", 0);
+        // A missing key returns "0", never null.
+        SharedPreferences prfs = getSharedPreferences("pref", MODE_PRIVATE);
         return prfs.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {
-        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously on the calling thread; its boolean result is ignored.
         editor.commit();

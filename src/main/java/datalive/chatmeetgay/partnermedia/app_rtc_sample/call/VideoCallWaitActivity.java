@@ -241,7 +241,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
 
             } else {
                 linear.setVisibility(View.VISIBLE);
-                native_ad_container33 = (NativeAdLayout) findViewById(R.id.native_ad_container33);
+                native_ad_container33 = findViewById(R.id.native_ad_container33);
                 AppFbTem.loadNativeAd(this,  native_ad_container33, FilesVariableData.fb_native2, linear);
             }
         }
@@ -395,8 +395,8 @@ public class VideoCallWaitActivity extends AppCompatActivity {
 
     public void init() {
 
-        startCallButton = (Button) findViewById(R.id.call_button);
-        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
+        startCallButton = findViewById(R.id.call_button);
+        spinKitView = findViewById(R.id.spin_kit);
 
         startCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -629,7 +629,7 @@ public class VideoCallWaitActivity extends AppCompatActivity {
         this.roomid = roomid;
         try {
             Intent intent = new Intent(this, VideoCallActivity.class);
-            intent.putExtra("org.appspot.apprtc.ROOMID", roomid);
+            intent.putExtra(VideoCallActivity.EXTRA_ROOMID, roomid);
             calling = true;
             handlerBoolean=false;
             startActivityForResult(intent, CONNECTION_REQUEST);
