@@ -26,7 +26,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.MakeRate;
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallWaitActivity;
 
 /**
- * J16: each screen's ads for both networks; offline no ad loads and every screen still goes on.
+ * Each screen's ads for both networks; offline no ad loads and every screen still goes on.
  */
 public class AdsTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.LoginActivity;
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallWaitActivity;
 
 /**
- * J1-J4: settings and promoted apps from the partner server, the splash, the start page and the
+ * Settings and promoted apps from the partner server, the splash, the start page and the
  * privacy page.
  */
 public class AppStartTest extends AppTest {

@@ -21,7 +21,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallActivity;
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.view.PercentFrameLayout;
 
 /**
- * J9 the video call in the matched room.
+ * The video call in the matched room.
  */
 public class CallTest extends AppTest {
 

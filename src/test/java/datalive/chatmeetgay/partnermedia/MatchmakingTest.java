@@ -39,7 +39,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallActivity;
 import datalive.chatmeetgay.partnermedia.utils.PreferenceHandler;
 
 /**
- * J8 matchmaking: ConnectPage over the pool waitingusers/users.
+ * Matchmaking: ConnectPage over the pool waitingusers/users.
  */
 public class MatchmakingTest extends AppTest {
     static final String[] PERMS = {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};

@@ -13,7 +13,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.MakeRate;
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallWaitActivity;
 
 /**
- * The rating screen after a call (J10).
+ * The rating screen after a call.
  */
 public class RatingTest extends AppTest {
 

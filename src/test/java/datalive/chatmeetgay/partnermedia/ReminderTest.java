@@ -26,7 +26,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.LoginActivity;
 import datalive.chatmeetgay.partnermedia.pushNotificationFCM.NotificationJobService;
 
 /**
- * J15 reminder notification.
+ * The reminder notification.
  */
 public class ReminderTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -21,8 +21,8 @@ import datalive.chatmeetgay.partnermedia.LoadData.FilesVariableData;
 import datalive.chatmeetgay.partnermedia.LoadData.SplashScree;
 
 /**
- * J1's error paths: a partner server that fails the ad settings and answers the app grid with
- * garbage leaves the defaults, and the app still goes on.
+ * Error paths of the start-up requests: a partner server that fails the ad settings and
+ * answers the app grid with garbage leaves the defaults, and the app still goes on.
  */
 public class ServerFailTest extends AppTest {
     static HttpServer bad;

@@ -38,7 +38,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallWaitActivi
 import datalive.chatmeetgay.partnermedia.utils.PreferenceHandler;
 
 /**
- * J5 sign-up and J6 intro.
+ * Sign-up and the intro.
  */
 public class SignUpTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();

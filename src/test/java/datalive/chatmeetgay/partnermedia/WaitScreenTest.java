@@ -33,8 +33,7 @@ import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.Guide;
 import datalive.chatmeetgay.partnermedia.app_rtc_sample.call.VideoCallWaitActivity;
 
 /**
- * The wait screen (J7) and the pages it leads to: guide (J12), games (J11), last page (J13),
- * thank-you page (J14).
+ * The wait screen and the pages it leads to: guide, games, last page, thank-you page.
  */
 public class WaitScreenTest extends AppTest {
 
